@@ -1,0 +1,5 @@
+package com.evvedor.ratna;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
