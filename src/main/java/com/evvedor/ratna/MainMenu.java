@@ -360,7 +360,7 @@ public class MainMenu extends Activity {
 	   	             }	   	            
 	   	           @JavascriptInterface
 	   	           public void run_ad() {
-	   	             
+	   	             runAdvt();
 	   	           }
 	   	           
 	   	          @JavascriptInterface
