@@ -78,8 +78,12 @@ public class MainMenuTest {
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.evvedor.Rashifal"));
 	}
 
+	private boolean pressBack() {
+		return menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
 	private void answerQuitDialog(boolean byBack, int button) {
-		if (byBack) assertTrue(menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		if (byBack) assertTrue(pressBack());
 		else menu.btnQuit.performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(menu.getString(R.string.app_name), shadowOf(dialog).getTitle().toString());
@@ -113,7 +117,7 @@ public class MainMenuTest {
 	@Test
 	public void backOnInnerPageReturnsToStartPage() {
 		menu.jsInterface.load_page("page1.html");
-		assertTrue(menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(pressBack());
 		assertEquals(INDEX, menu.wvMainMenu.getUrl());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
