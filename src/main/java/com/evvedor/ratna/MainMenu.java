@@ -2,6 +2,7 @@ package com.evvedor.ratna;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -78,11 +79,11 @@ public class MainMenu extends Activity {
 		     interstitial2.setAdUnitId(INTERSTITIAL_2);
 		    
 		     interstitial2.setAdListener(new AdListener() {
-		          // When a request finishes loading, display is attempted again, since the ad can
-		          // only be shown once it is loaded.
+		          // The ad is shown when its request finishes loading, since it can only be shown
+		          // once it is loaded; no new request is sent here.
 		          @Override
 		         public void onAdLoaded() { 
-		               displayInterstitial2();
+		               interstitial2.show();
 		          }
 		     });
 	    
@@ -178,7 +179,7 @@ public class MainMenu extends Activity {
 				{ 
 					Intent sendIntent = new Intent();
 					sendIntent.setAction(Intent.ACTION_SEND); 
-					String sharedText = "I like reading \u091c\u094d\u092f\u094b\u0924\u093f\u0937-\u0930\u0924\u094d\u0928: https://play.google.com/store/apps/details?id=com.evvedor.Rashifal "; 
+					String sharedText = "I like reading \u091c\u094d\u092f\u094b\u0924\u093f\u0937-\u0930\u0924\u094d\u0928: https://play.google.com/store/apps/details?id=com.evvedor.ratna "; 
 					sendIntent.putExtra(Intent.EXTRA_TEXT, sharedText);
 					sendIntent.setType("text/plain");
 					startActivity(sendIntent);	
@@ -283,7 +284,11 @@ public class MainMenu extends Activity {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 	    // The market: scheme opens the app's store listing in the store app.
 	    i.setData(Uri.parse("market://details?id=com.evvedor.ratna"));
-	    startActivity(i); 
+	    try {
+	    	startActivity(i); 
+	    } catch (ActivityNotFoundException e) {
+	    	Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_LONG).show();
+	    }
 	  }
 	
 	   @Override
@@ -350,6 +355,13 @@ public class MainMenu extends Activity {
 	   				mediaPlayer.setLooping(false); 
 	   			}	
 	   			
+	   			@Override
+	   			protected void onDestroy()
+	   			{
+	   				mediaPlayer.release();
+	   				super.onDestroy();
+	   			}
+	   			
 	   			public void display_tost()
 	   			{
 	   				 Toast.makeText(getApplicationContext(),"Working man!", Toast.LENGTH_LONG).show();
@@ -364,8 +376,11 @@ public class MainMenu extends Activity {
 	   	           }
 	   	           
 	   	          @JavascriptInterface
-	   	           public void load_page(String toLoad) {
+	   	           public void load_page(final String toLoad) {
+	   	            // The bridge runs on a background thread; the web view takes calls on the UI thread only.
+	   	            runOnUiThread(new Runnable() { public void run() {
 	   	            wvMainMenu.loadUrl("file:///android_asset/"+toLoad) ;
+	   	            }});
 	   	           }
 	   	           
 	   	         }

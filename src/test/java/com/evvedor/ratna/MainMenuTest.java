@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +52,9 @@ public class MainMenuTest {
 
 	/** Interstitials shown so far: the only dialogs that the tests using it bring up. */
 	private static int interstitials() {
-		idle();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		// Bounded, as an ad that sends a new request whenever it loads never lets the looper idle.
+		for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
 		return ShadowDialog.getShownDialogs().size();
 	}
 
@@ -75,7 +78,7 @@ public class MainMenuTest {
 		Intent sent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("text/plain", sent.getType());
-		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.evvedor.Rashifal"));
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.evvedor.ratna "));
 	}
 
 	private boolean pressBack() {
@@ -102,6 +105,10 @@ public class MainMenuTest {
 		answerQuitDialog(byBack, BUTTON_NEUTRAL);
 		assertEquals(Uri.parse("market://details?id=com.evvedor.ratna"), shadowOf(menu).getNextStartedActivity().getData());
 		assertTrue(menu.isFinishing());
+		shadowOf(menu.getApplication()).checkActivities(true);
+		menu = Start.launch();
+		answerQuitDialog(byBack, BUTTON_NEUTRAL);
+		assertTrue("no store: no crash", menu.isFinishing());
 	}
 
 	@Test

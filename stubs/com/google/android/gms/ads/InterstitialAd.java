@@ -30,7 +30,6 @@ public class InterstitialAd {
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
     public void loadAd(AdRequest request) {
-        if (loaded) return;
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
             if (adListener != null) adListener.onAdLoaded();
