@@ -15,7 +15,6 @@ import android.widget.TextView;
  */
 public class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
@@ -23,9 +22,7 @@ public class InterstitialAd {
         this.context = context;
     }
 
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
-
-    public String getAdUnitId() { return adUnitId; }
+    public void setAdUnitId(String adUnitId) { }
 
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
