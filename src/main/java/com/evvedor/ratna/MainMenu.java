@@ -63,8 +63,6 @@ public class MainMenu extends Activity {
 	    setContentView(R.layout.main);
 	    btnShare = (Button) findViewById(R.id.btnShare);
 	    		 
-			Intent intent = getIntent(); 
-			
 			jsInterface = new WebAppInterface();
 		 wvMainMenu=(WebView)findViewById(R.id.wvMainMenu);
 		WebSettings webSettings = wvMainMenu.getSettings();
@@ -236,8 +234,6 @@ public class MainMenu extends Activity {
 				public void onClick(View arg0)
 				{ 
 					displayInterstitial2();
-					String c=wvMainMenu.getUrl();
-					  
 					wvMainMenu.loadUrl("file:///android_asset/ratna_index.html"); 
 				} 
 			});
@@ -249,7 +245,6 @@ public class MainMenu extends Activity {
                this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             
            int Sheight= displaymetrics.heightPixels;
-           int Swidth=displaymetrics.widthPixels; 
                                             
               ViewGroup.LayoutParams params=wvMainMenu.getLayoutParams();
               // The web view is sized to the full screen height minus 50 pixels, e.g. 1920 gives
