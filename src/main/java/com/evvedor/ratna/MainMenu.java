@@ -61,10 +61,10 @@ public class MainMenu extends Activity {
 	public void onCreate(Bundle savedInstanceState)	{
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.main);
-	    btnShare = (Button) findViewById(R.id.btnShare);
+	    btnShare = findViewById(R.id.btnShare);
 	    		 
 			jsInterface = new WebAppInterface();
-		 wvMainMenu=(WebView)findViewById(R.id.wvMainMenu);
+		 wvMainMenu=findViewById(R.id.wvMainMenu);
 		WebSettings webSettings = wvMainMenu.getSettings();
 		 	webSettings.setJavaScriptEnabled(true);
 		 	webSettings.setLightTouchEnabled(true); 
@@ -116,9 +116,9 @@ public class MainMenu extends Activity {
 		// listeners to the fields.
 		loadAdvt();
 		btnShare_Click(); 
-		btnQuit = (Button) findViewById(R.id.btnQuit);
+		btnQuit = findViewById(R.id.btnQuit);
 	    btnQuit_Click();	    	     
-   		btnRestart = (Button) findViewById(R.id.btnRestart);
+   		btnRestart = findViewById(R.id.btnRestart);
    		btnRestart_Click();
    		playMusic(); 
    	 	
@@ -261,7 +261,7 @@ public class MainMenu extends Activity {
 	       		 
 	       	 adView.setAdUnitId(BANNER_1);
 
-   		    LinearLayout layout = (LinearLayout)findViewById(R.id.lytAdvt); 
+   		    LinearLayout layout = findViewById(R.id.lytAdvt); 
    		    layout.addView(adView); 
    		    AdRequest adRequest = new AdRequest.Builder()  
                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)       
